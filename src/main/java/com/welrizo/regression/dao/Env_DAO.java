@@ -1,0 +1,222 @@
+package com.welrizo.regression.dao;
+
+import com.welrizo.regression.dto.CLI_DTO;
+import com.welrizo.regression.dto.Env_DTO;
+import com.welrizo.regression.util.FileHandler;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+
+import org.apache.commons.configuration.ConfigurationException;
+import org.apache.commons.configuration.PropertiesConfiguration;
+
+public class Env_DAO {
+	/**
+	 * The lowercase names of these are the values stored under <name>_Status in the config file.
+	 */
+	public static enum STATUS {EMPTY, INSTALLING, READY, ASSIGNED, RUNNING, FAILED};
+
+	private Env_DTO env_DTO;
+	private CLI_DTO cli_DTO;
+	private String confFilePath;
+
+	private String profileID;
+	private String status;
+	private String caseFile;
+	private String initFile;
+
+	public Env_DAO (Env_DTO env_DTO){
+		this.cli_DTO = CLI_DTO.create();
+		this.env_DTO = env_DTO;
+		String name = env_DTO.getName();
+
+		// Keys derive from the env name, e.g. "Reg_ESG_1" gives "Reg_ESG_1_ProfileID",
+		// "Reg_ESG_1_Status" and so on.
+		this.profileID = name + "_ProfileID";
+		this.status = name + "_Status";
+		this.caseFile = name + "_Run_Cases";
+		this.initFile = name + "_Init_Cases";
+		// Read once here, so the CLI values must be set before construction.
+		this.confFilePath = cli_DTO.getConfigFile_Path();
+	}
+
+	public void load_conf_from_file(){
+
+		Properties prop = new Properties();
+		InputStream input = null;
+
+		try {
+			input = new FileInputStream(this.confFilePath);
+			// load a properties file
+			prop.load(input);
+			this.setDTO(prop);
+
+		} catch (FileNotFoundException e) {
+			throw new RuntimeException("Fail to find: " + this.confFilePath);
+		} catch (IOException e) {
+			throw new RuntimeException("Fail to load: " + this.confFilePath);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					// An exception thrown here replaces any exception already leaving the try
+					// block.
+					throw new RuntimeException("Fail to close file: " + this.confFilePath);
+				}
+			}
+		}
+	}
+
+	public void save_dto_to_file(){
+		try {
+			// Loads the existing file, so keys of other environments are kept on save; only this
+			// env's four keys are overwritten.
+			PropertiesConfiguration prop = new PropertiesConfiguration(this.confFilePath);
+			this.setFile(prop);
+			prop.save();
+		} catch (ConfigurationException e) {
+			// Not rethrown, so changeStausTo still prints the change even when saving failed.
+			e.printStackTrace();
+		}
+	}
+
+	public ArrayList<String> getVMsWithSpecificStatus(STATUS status) {
+		ArrayList<String> vmList = new ArrayList<String>();
+
+		switch (status) {
+		case EMPTY:
+			vmList = envsWithSpecificStatus("empty");
+			break;
+		case INSTALLING:
+			vmList = envsWithSpecificStatus("installing");
+			break;
+		case READY:
+			vmList = envsWithSpecificStatus("ready");
+			break;
+		case ASSIGNED:
+			vmList = envsWithSpecificStatus("assigned");
+			break;
+		case RUNNING:
+			vmList = envsWithSpecificStatus("running");
+			break;
+		case FAILED:
+			vmList = envsWithSpecificStatus("failed");
+			break;
+		}
+
+		return vmList;
+	}
+
+	public int getNumberOfVMs_EmptyStatus(){
+		return getVMsWithSpecificStatus(STATUS.EMPTY).size();
+	}
+
+	public int getNumberOfVMs_InstallingStatus(){
+		return getVMsWithSpecificStatus(STATUS.INSTALLING).size();
+	}
+
+	public int getNumberOfVMs_ReadyStatus(){
+		return getVMsWithSpecificStatus(STATUS.READY).size();
+	}
+
+	public int getNumberOfVMs_AssignedStatus(){
+		return getVMsWithSpecificStatus(STATUS.ASSIGNED).size();
+	}
+
+	public int getNumberOfVMs_RunningStatus(){
+		return getVMsWithSpecificStatus(STATUS.RUNNING).size();
+	}
+
+	public int getNumberOfVMs_FailedStatus(){
+		return getVMsWithSpecificStatus(STATUS.FAILED).size();
+	}
+
+	public int getTotalNumberOfVMs(){
+		// Each count rereads the file, and a line holding two status words is counted under both.
+		return getNumberOfVMs_EmptyStatus()+getNumberOfVMs_InstallingStatus()
+				+getNumberOfVMs_ReadyStatus()+getNumberOfVMs_RunningStatus()
+				+getNumberOfVMs_FailedStatus()+getNumberOfVMs_AssignedStatus();
+	}
+
+	public void changeStausTo(STATUS status){
+		// Reloads first so the other three fields written back by save_dto_to_file match the file.
+		// Throws if any of this env's keys are missing.
+		load_conf_from_file();
+		switch (status) {
+		case EMPTY:
+			env_DTO.setStatus("empty");
+			break;
+		case INSTALLING:
+			env_DTO.setStatus("installing");
+			break;
+		case READY:
+			env_DTO.setStatus("ready");
+			break;
+		case ASSIGNED:
+			env_DTO.setStatus("assigned");
+			break;
+		case RUNNING:
+			env_DTO.setStatus("running");
+			break;
+		case FAILED:
+			env_DTO.setStatus("failed");
+			break;
+		}
+		save_dto_to_file();
+		System.out.println("The status of " + env_DTO.getName() + " is changed to: " + this.env_DTO.getStatus());
+	}
+
+	private ArrayList<String> envsWithSpecificStatus(String status){
+		ArrayList<String> envLists = new ArrayList<String>();
+		ArrayList<String> contents = FileHandler.readFile_toList(this.confFilePath);
+		for(String line: contents){
+			// Any line containing the word matches, whatever its key, comment lines included; e.g.
+			// "Reg_ESG_2_Status=running" gives "Reg_ESG_2". A matching line without "_Status"
+			// makes substring throw.
+			if(line.trim().contains(status)){
+				// line format: Reg_ESG_x_Status=empty
+				String reg_ESG_x_Status = line.trim().split("=")[0].trim();
+				envLists.add(reg_ESG_x_Status.substring(0, reg_ESG_x_Status.indexOf("_Status")));
+			}
+		}
+		return envLists;
+	}
+
+	private void setDTO(Properties prop){
+		// create the target keys.
+		ArrayList<String> keys = new ArrayList<String>();
+		keys.add(this.profileID);
+		keys.add(this.caseFile);
+		keys.add(this.initFile);
+		keys.add(this.status);
+
+		// ensure all of keys are available in config file
+		for(String key : keys){
+			// All four keys are checked before any DTO field changes, so a missing key leaves the
+			// DTO untouched.
+			if(prop.getProperty(key)==null){
+				throw new RuntimeException("not find the key: " + key + " in configuration file.");
+			}
+		}
+
+		// change the value in Env_DTO
+		this.env_DTO.setProfileID(prop.getProperty(this.profileID));
+		this.env_DTO.setRegCaseFilePath(prop.getProperty(this.caseFile));
+		this.env_DTO.setIniFilePath(prop.getProperty(this.initFile));
+		this.env_DTO.setStatus(prop.getProperty(this.status));
+	}
+
+	// write the DTO values into the configuration
+	private void setFile(PropertiesConfiguration prop) {
+		prop.setProperty(this.profileID, this.env_DTO.getProfileID());
+		prop.setProperty(this.caseFile, this.env_DTO.getRegCaseFilePath());
+		prop.setProperty(this.initFile, this.env_DTO.getIniFilePath());
+		prop.setProperty(this.status, this.env_DTO.getStatus());
+	}
+
+}
