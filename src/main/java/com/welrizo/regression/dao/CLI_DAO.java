@@ -2,6 +2,8 @@ package com.welrizo.regression.dao;
 
 import com.welrizo.regression.dto.CLI_DTO;
 
+import java.util.Arrays;
+
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.CommandLineParser;
 import org.apache.commons.cli.GnuParser;
@@ -38,8 +40,8 @@ public class CLI_DAO {
 		options.addOption(OptionBuilder.create("h"));
 
 		OptionBuilder.hasArg(true);
-		// -mode and -conf are required, so even a bare -h fails parsing and lands in the catch
-		// below. That prints the same usage but then throws.
+		// -mode and -conf are required, so a bare -h fails parsing and lands in the catch in
+		// initSettings, which prints the usage and ends normally when -h or --help is given.
 		OptionBuilder.isRequired(true);
 		OptionBuilder.withArgName("[init | reg | setstatus]");
 		OptionBuilder.withDescription("Distribute regression cases or inital settings cases to regression VMs");
@@ -135,6 +137,8 @@ public class CLI_DAO {
 			CLI_DAO.initSettings_fromCLI(cmd);
 		} catch (ParseException exception) {
 			CLI_DAO.printUsage(options);
+			if (Arrays.asList(args).contains("-h") || Arrays.asList(args).contains("--help"))
+				System.exit(0); // end with normal finish.
 			// The ParseException detail is dropped; the usage printed above is the only hint.
 			throw new RuntimeException("fail to parse command.");
 		}
