@@ -80,8 +80,8 @@ public class Env_DAO {
 			this.setFile(prop);
 			prop.save();
 		} catch (ConfigurationException e) {
-			// Not rethrown, so changeStausTo still prints the change even when saving failed.
 			e.printStackTrace();
+			throw new RuntimeException("Fail to save: " + this.confFilePath);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class Env_DAO {
 	}
 
 	public int getTotalNumberOfVMs(){
-		// Each count rereads the file, and a line holding two status words is counted under both.
+		// Each count rereads the file.
 		return getNumberOfVMs_EmptyStatus()+getNumberOfVMs_InstallingStatus()
 				+getNumberOfVMs_ReadyStatus()+getNumberOfVMs_RunningStatus()
 				+getNumberOfVMs_FailedStatus()+getNumberOfVMs_AssignedStatus();
@@ -175,12 +175,13 @@ public class Env_DAO {
 		ArrayList<String> envLists = new ArrayList<String>();
 		ArrayList<String> contents = FileHandler.readFile_toList(this.confFilePath);
 		for(String line: contents){
-			// Any line containing the word matches, whatever its key, comment lines included; e.g.
-			// "Reg_ESG_2_Status=running" gives "Reg_ESG_2". A matching line without "_Status"
-			// makes substring throw.
-			if(line.trim().contains(status)){
-				// line format: Reg_ESG_x_Status=empty
-				String reg_ESG_x_Status = line.trim().split("=")[0].trim();
+			// Only a <name>_Status key whose value is the word matches, e.g. "Reg_ESG_2_Status=running"
+			// gives "Reg_ESG_2"; comment lines and other keys do not.
+			// line format: Reg_ESG_x_Status=empty
+			String[] key_value = line.trim().split("=");
+			String reg_ESG_x_Status = key_value[0].trim();
+			if(key_value.length == 2 && key_value[1].trim().equals(status) && reg_ESG_x_Status.endsWith("_Status")
+					&& !reg_ESG_x_Status.startsWith("#") && !reg_ESG_x_Status.startsWith("!")){
 				envLists.add(reg_ESG_x_Status.substring(0, reg_ESG_x_Status.indexOf("_Status")));
 			}
 		}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class FileHandler {
 
 	/**
-	 * A missing file throws. A read error is only printed, and the lines read so far are returned.
+	 * A missing or unreadable file throws.
 	 * Bytes are decoded with the platform default charset.
 	 */
 	public static ArrayList<String> readFile_toList(String fileAbsolutePath) {
@@ -30,9 +30,11 @@ public class FileHandler {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("Fail to read the file: " + fileAbsolutePath);
 		} finally {
 			try {
-				bufferedReader.close();
+				if (bufferedReader != null)
+					bufferedReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw new RuntimeException("Fail to close the file: " + fileAbsolutePath);
@@ -98,7 +100,7 @@ public class FileHandler {
 	
 	/**
 	 * Deleting first makes the new content replace the old file, and creatFile makes the parent
-	 * folders. Write errors are printed, not thrown.
+	 * folders. Write errors throw.
 	 */
 	public static void write(String filePath, String content) {
 		deleFile(filePath);
@@ -111,6 +113,7 @@ public class FileHandler {
 			bw.write(content);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Fail to write the file: " + filePath);
 		} finally {
 			try {
 				if (bw != null) {
@@ -118,6 +121,7 @@ public class FileHandler {
 				}
 			} catch (IOException e) {
 				bw = null;
+				throw new RuntimeException("Fail to close the file: " + filePath);
 			}
 		}
 	}

@@ -21,13 +21,13 @@ public class Split_Assign_CasesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	// Reg_ESG_i gets profile ID 10i and the i-th status.
+	// Reg_ESG_i gets profile ID 10i and the i-th status; its Init_Cases path holds a status word.
 	private String writeConf(String... statuses) throws IOException {
 		String content = "";
 		for (int i = 1; i <= statuses.length; i++) {
 			String name = "Reg_ESG_" + i;
 			content = content + name + "_ProfileID=10" + i + "\n" + name + "_Status=" + statuses[i - 1] + "\n"
-					+ name + "_Run_Cases=\n" + name + "_Init_Cases=\n";
+					+ name + "_Run_Cases=\n" + name + "_Init_Cases=/opt/ready/init.xml\n";
 		}
 		String path = new File(tmp.getRoot(), "conf.properties").getAbsolutePath();
 		FileHandler.write(path, content);
