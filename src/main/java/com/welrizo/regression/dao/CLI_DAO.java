@@ -124,7 +124,7 @@ public class CLI_DAO {
 
 	public static void initSettings(String args[]){
 		//get Command input from input parameter args[]
-		CommandLineParser parser = new org.apache.commons.cli.GnuParser();  
+		CommandLineParser parser = new GnuParser();  
 		Options options = CLI_DAO.getOptions();	
 		try {
 			CommandLine cmd = parser.parse(options, args);

@@ -96,7 +96,7 @@ public class Split_Assign_Cases {
 				
 				envDao.load_conf_from_file();
 				// Set before save_dto_to_file so the saved conf records the new status.
-				envDto.setStatus("assigned");;
+				envDto.setStatus("assigned");
 				
 				String newXmlFilePath = getNewXmlFilePath(regCaseFilePath, esgVmName);
 				generate_newCaseXmlFile(regCaseFilePath, indexOf_firstCase, indexOf_lastCase, newXmlFilePath, envDto.getProfileID());
@@ -114,7 +114,7 @@ public class Split_Assign_Cases {
 			// contrast, ignores case.
 			switch (cli_DTO.getStatus().trim()) {
 				case "empty":
-					env_DAO.changeStausTo(Env_DAO.STATUS.EMPTY);;
+					env_DAO.changeStausTo(Env_DAO.STATUS.EMPTY);
 					break;
 				case "installing":
 					env_DAO.changeStausTo(Env_DAO.STATUS.INSTALLING);

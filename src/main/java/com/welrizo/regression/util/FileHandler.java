@@ -120,7 +120,6 @@ public class FileHandler {
 					bw.close();
 				}
 			} catch (IOException e) {
-				bw = null;
 				throw new RuntimeException("Fail to close the file: " + filePath);
 			}
 		}
