@@ -24,10 +24,10 @@ public class Env_DAO {
 	private CLI_DTO cli_DTO;
 	private String confFilePath;
 
-	private String profileID;
-	private String status;
-	private String caseFile;
-	private String initFile;
+	private String profileIDKey;
+	private String statusKey;
+	private String caseFileKey;
+	private String initFileKey;
 
 	public Env_DAO (Env_DTO env_DTO){
 		this.cli_DTO = CLI_DTO.create();
@@ -36,10 +36,10 @@ public class Env_DAO {
 
 		// Keys derive from the env name, e.g. "Reg_ESG_1" gives "Reg_ESG_1_ProfileID",
 		// "Reg_ESG_1_Status" and so on.
-		this.profileID = name + "_ProfileID";
-		this.status = name + "_Status";
-		this.caseFile = name + "_Run_Cases";
-		this.initFile = name + "_Init_Cases";
+		this.profileIDKey = name + "_ProfileID";
+		this.statusKey = name + "_Status";
+		this.caseFileKey = name + "_Run_Cases";
+		this.initFileKey = name + "_Init_Cases";
 		// Read once here, so the CLI values must be set before construction.
 		this.confFilePath = cli_DTO.getConfigFile_Path();
 	}
@@ -191,10 +191,10 @@ public class Env_DAO {
 	private void setDTO(Properties prop){
 		// create the target keys.
 		ArrayList<String> keys = new ArrayList<String>();
-		keys.add(this.profileID);
-		keys.add(this.caseFile);
-		keys.add(this.initFile);
-		keys.add(this.status);
+		keys.add(this.profileIDKey);
+		keys.add(this.caseFileKey);
+		keys.add(this.initFileKey);
+		keys.add(this.statusKey);
 
 		// ensure all of keys are available in config file
 		for(String key : keys){
@@ -206,18 +206,18 @@ public class Env_DAO {
 		}
 
 		// change the value in Env_DTO
-		this.env_DTO.setProfileID(prop.getProperty(this.profileID));
-		this.env_DTO.setRegCaseFilePath(prop.getProperty(this.caseFile));
-		this.env_DTO.setIniFilePath(prop.getProperty(this.initFile));
-		this.env_DTO.setStatus(prop.getProperty(this.status));
+		this.env_DTO.setProfileID(prop.getProperty(this.profileIDKey));
+		this.env_DTO.setRegCaseFilePath(prop.getProperty(this.caseFileKey));
+		this.env_DTO.setIniFilePath(prop.getProperty(this.initFileKey));
+		this.env_DTO.setStatus(prop.getProperty(this.statusKey));
 	}
 
 	// write the DTO values into the configuration
 	private void setFile(PropertiesConfiguration prop) {
-		prop.setProperty(this.profileID, this.env_DTO.getProfileID());
-		prop.setProperty(this.caseFile, this.env_DTO.getRegCaseFilePath());
-		prop.setProperty(this.initFile, this.env_DTO.getIniFilePath());
-		prop.setProperty(this.status, this.env_DTO.getStatus());
+		prop.setProperty(this.profileIDKey, this.env_DTO.getProfileID());
+		prop.setProperty(this.caseFileKey, this.env_DTO.getRegCaseFilePath());
+		prop.setProperty(this.initFileKey, this.env_DTO.getIniFilePath());
+		prop.setProperty(this.statusKey, this.env_DTO.getStatus());
 	}
 
 }
