@@ -173,15 +173,15 @@ public class Split_Assign_Cases {
 		
 		ArrayList<Integer> esgCaseNumberList = new ArrayList<Integer>();
 		
-		int tmp = 0;
+		int extraCaseNumber = 0;
 		
 		for (int i = 0; i < envNumber; ++i) {
 			if (remainingCaseNumber <= 0) {
-				tmp = 0;
+				extraCaseNumber = 0;
 			} else {
-				tmp = 1;
+				extraCaseNumber = 1;
 			}
-			esgCaseNumberList.add(baseCaseNumber + tmp);
+			esgCaseNumberList.add(baseCaseNumber + extraCaseNumber);
 			remainingCaseNumber --;
 		}
 		return esgCaseNumberList;
