@@ -62,12 +62,12 @@ public class FileHandler {
 	public static boolean creatFile(String filepath) {
 		
 		boolean flag = false;		
-		File filename = new File(filepath); 
+		File file = new File(filepath); 
 		
-		if (!filename.exists()) {
+		if (!file.exists()) {
 			try {
-				filename.getParentFile().mkdirs();
-				filename.createNewFile();
+				file.getParentFile().mkdirs();
+				file.createNewFile();
 				
 				flag = true;
 			} catch (IOException e) {
@@ -84,10 +84,10 @@ public class FileHandler {
 	public static boolean deleFile(String filepath) {
 		boolean flag = false;
 		try {
-			File filename = new File(filepath); 
-			if (filename.exists())
+			File file = new File(filepath); 
+			if (file.exists())
 			{
-				filename.delete();
+				file.delete();
 				flag = true;
 			}	
 			
