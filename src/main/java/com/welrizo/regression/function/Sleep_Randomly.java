@@ -3,8 +3,7 @@ package com.welrizo.regression.function;
 public class Sleep_Randomly {
 	public static void main(String[] argv) {
 		if (argv.length == 1) {
-			int minutes  = Integer.valueOf(argv[0]);
-			waitForMinute(minutes);
+			waitForMinute(Integer.valueOf(argv[0]));
 		} else if (argv.length >= 2) {
 			if (argv[0].equalsIgnoreCase("-s")) {
 				waitForSeconds(Integer.valueOf(argv[1]));
@@ -36,8 +35,6 @@ public class Sleep_Randomly {
 
 	private static void waitForMinute(int minutes) {
 		// 2 minutes gives 120 seconds.
-		int seconds = minutes * 60;
-
-		waitForSeconds(seconds);
+		waitForSeconds(minutes * 60);
 	}
 }
